@@ -37,7 +37,7 @@ public class ThumbNailLoder {
 	 */
 	public void DisplayImage(String id, Context context, ImageView imageView) {
 		if (cache.containsKey(id)) {
-			imageView.setImageBitmap(cache.get(id));
+			new BitmapDisplayer(cache.get(id), imageView).run();
 		} else {
 			queuePhoto(id, context, imageView);
 			imageView.setImageResource(stub_id);

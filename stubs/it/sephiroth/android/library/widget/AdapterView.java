@@ -1,0 +1,25 @@
+// Small replacement for the HListView library's AdapterView, which no registry here serves.
+package it.sephiroth.android.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HorizontalScrollView;
+
+public abstract class AdapterView<T extends Adapter> extends HorizontalScrollView {
+
+	public interface OnItemClickListener {
+		void onItemClick(AdapterView<?> parent, View view, int position, long id);
+	}
+
+	protected OnItemClickListener onItemClickListener;
+
+	public AdapterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnItemClickListener(OnItemClickListener listener) {
+		onItemClickListener = listener;
+	}
+}
