@@ -28,7 +28,7 @@ import com.startapp.android.publish.StartAppSDK;
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import oc.app.controller.MultiTouchEntity;
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements Setting.IVSetting,
 		photoSortrView.buildDrawingCache(false);
 		int x_pos = 0, y_pos = 0;
 		// Both offsets are clamped to 0 or above, so the crop branch below is always taken. The
-		// crop is the size of the background bitmap.
+		// crop is the size of the background bitmap, cut to the rows that the view shows.
 		if (photoSortrView.boardPosX > 0) {
 			x_pos = photoSortrView.boardPosX;
 		}
@@ -219,8 +219,8 @@ public class MainActivity extends Activity implements Setting.IVSetting,
 		if (x_pos >= 0 && y_pos >= 0) {
 			bmap = Bitmap.createBitmap(bmap, x_pos, y_pos,
 					photoSortrView.getBackground_bitmap().getWidth(),
-					photoSortrView.getBackground_bitmap().getHeight(),
-					new Matrix(), true);
+					Math.min(photoSortrView.getBackground_bitmap().getHeight(),
+							bmap.getHeight() - y_pos), new Matrix(), true);
 			saveImage.saveImageAction(bmap);
 		} else {
 			System.out.println("x_pos=" + x_pos);
@@ -248,8 +248,9 @@ public class MainActivity extends Activity implements Setting.IVSetting,
 			x_pos = photoSortrView.boardPosX;
 		}
 
-		// A negative board Y crops from row 0 and shrinks the height by the overhang. For example,
-		// boardPosY -40 with an 800px background crops 760 rows.
+		// A negative board Y crops from row 0 and shrinks the height by the overhang, but to no more
+		// rows than the view shows. For example, boardPosY -40 with an 800px background in a 720px
+		// view crops 720 rows.
 		if (photoSortrView.boardPosY < 0) {
 			y_pos = 0;
 			extra_y = photoSortrView.boardPosY;
@@ -259,8 +260,8 @@ public class MainActivity extends Activity implements Setting.IVSetting,
 		if (x_pos >= 0 && y_pos >= 0) {
 			bmap = Bitmap.createBitmap(bmap, x_pos, y_pos,
 					photoSortrView.getBackground_bitmap().getWidth(),
-					photoSortrView.getBackground_bitmap().getHeight()
-							+ extra_y, new Matrix(), true);
+					Math.min(photoSortrView.getBackground_bitmap().getHeight()
+							+ extra_y, bmap.getHeight() - y_pos), new Matrix(), true);
 			saveImage.shareImageAction(bmap);
 		}
 
@@ -351,8 +352,9 @@ public class MainActivity extends Activity implements Setting.IVSetting,
 						InputStream is = getContentResolver().openInputStream(
 								uri);
 						Bitmap outBitmap = BitmapFactory.decodeStream(is);
+						is.close();
 						showImage(outBitmap);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}

@@ -9,7 +9,9 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -17,7 +19,8 @@ import java.util.Stack;
  * thread writes the cache, and the caller's thread reads it.
  */
 public class ThumbNailLoder {
-	private HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	private Map<String, Bitmap> cache = Collections
+			.synchronizedMap(new HashMap<String, Bitmap>());
 
 	PhotosLoader photoLoaderThread = new PhotosLoader();
 	PhotosQueue photosQueue = new PhotosQueue();
@@ -49,9 +52,9 @@ public class ThumbNailLoder {
 	 * The stack is LIFO, so the most recent request loads first.
 	 */
 	private void queuePhoto(String id, Context context, ImageView imageView) {
-		photosQueue.Clean(imageView);
 		PhotoToLoad p = new PhotoToLoad(id, imageView);
 		synchronized (photosQueue.photosToLoad) {
+			photosQueue.Clean(imageView);
 			photosQueue.photosToLoad.push(p);
 			photosQueue.photosToLoad.notifyAll();
 		}
@@ -73,6 +76,7 @@ public class ThumbNailLoder {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 			int id1 = 0;
 			// Maps the path to its MediaStore _ID. With no matching row, getInt throws and the
@@ -84,9 +88,12 @@ public class ThumbNailLoder {
 					new String[] { id }, null);
 			if (cur != null) 
 			{
-				cur.moveToFirst();
-				id1 = cur.getInt(0);
-				cur.close();
+				try {
+					cur.moveToFirst();
+					id1 = cur.getInt(0);
+				} finally {
+					cur.close();
+				}
 			}
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(
 					contentResolver, id1, MediaStore.Images.Thumbnails.MINI_KIND,
@@ -138,10 +145,10 @@ public class ThumbNailLoder {
 				while (true) {
 					// The thread waits only while the queue is empty, and the notifyAll in
 					// queuePhoto wakes it.
-					if (photosQueue.photosToLoad.size() == 0)
-						synchronized (photosQueue.photosToLoad) {
+					synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() == 0)
 							photosQueue.photosToLoad.wait();
-						}
+					}
 					if (photosQueue.photosToLoad.size() != 0) {
 						PhotoToLoad photoToLoad;
 						synchronized (photosQueue.photosToLoad) {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -273,6 +274,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void saveAndShareCropABackgroundTallerThanTheBoard() {
+		board.setBackGroundImage(Bitmap.createBitmap(board.getWidth(), board.getHeight() + 81, Bitmap.Config.ARGB_8888));
+		editor.findViewById(R.id.save_button).performClick();
+		editor.findViewById(R.id.share_button).performClick();
+		assertEquals(2, folder.listFiles().length);
+		for (File file : folder.listFiles())
+			assertEquals(board.getHeight(), BitmapFactory.decodeFile(file.getPath()).getHeight());
+	}
+
+	@Test
 	public void shareSendsThePictureThroughAChooser() throws Exception {
 		camera();
 		addGhost(1);
@@ -294,11 +305,21 @@ public class MainActivityTest {
 		assertEquals(GalleryActivity.class.getName(),
 				shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 		editor.findViewById(R.id.top_gallery_button).performClick();
-		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-				shadowOf(editor).getNextStartedActivity()).setup().get();
+		ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class,
+				shadowOf(editor).getNextStartedActivity()).setup();
+		GalleryActivity gallery = controller.get();
 		GridView grid = (GridView) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(2, grid.getChildCount());
 		assertTrue(((String) grid.getChildAt(0).getTag()).contains("Ghost_"));
 		assertEquals(AppDialog.image_path, grid.getChildAt(1).getTag());
+		controller.destroy();
+		int loaders = 0;
+		for (Thread loader : Thread.getAllStackTraces().keySet())
+			if (loader instanceof ThumbNailLoder.PhotosLoader) {
+				loader.join(2000);
+				assertFalse(loader.isAlive());
+				loaders++;
+			}
+		assertEquals(1, loaders);
 	}
 }
