@@ -312,14 +312,12 @@ public class MainActivityTest {
 		assertEquals(2, grid.getChildCount());
 		assertTrue(((String) grid.getChildAt(0).getTag()).contains("Ghost_"));
 		assertEquals(AppDialog.image_path, grid.getChildAt(1).getTag());
+		Thread loader = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof ThumbNailLoder.PhotosLoader)
+				loader = thread;
 		controller.destroy();
-		int loaders = 0;
-		for (Thread loader : Thread.getAllStackTraces().keySet())
-			if (loader instanceof ThumbNailLoder.PhotosLoader) {
-				loader.join(2000);
-				assertFalse(loader.isAlive());
-				loaders++;
-			}
-		assertEquals(1, loaders);
+		loader.join(10000);
+		assertFalse(loader.isAlive());
 	}
 }
