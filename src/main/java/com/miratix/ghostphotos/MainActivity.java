@@ -368,8 +368,7 @@ public class MainActivity extends Activity implements Setting.IVSetting,
 	}
 
 	private void showImage(Bitmap bitmap) {
-		Bitmap bitmap1 = scaleToActualAspectRatio(bitmap);
-		photoSortrView.setBackGroundImage(bitmap1);
+		photoSortrView.setBackGroundImage(scaleToActualAspectRatio(bitmap));
 		startAppAd.showAd();
 		startAppAd.loadAd();
 	}
@@ -415,8 +414,8 @@ public class MainActivity extends Activity implements Setting.IVSetting,
 	 */
 	public Bitmap scaleToActualAspectRatio1(Bitmap bitmap) {
 		if (bitmap != null) {
-			float factorH = height / (float) bitmap.getHeight();
-			float factorW = width / (float) bitmap.getWidth();
+			float factorH = height / bitmap.getHeight();
+			float factorW = width / bitmap.getWidth();
 
 			// use the smaller factor so the image fits in both directions
 			if (!(factorH > factorW)) {
