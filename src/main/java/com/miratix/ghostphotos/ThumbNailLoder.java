@@ -78,7 +78,7 @@ public class ThumbNailLoder {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			int id1 = 0;
+			int image_id = 0;
 			// Maps the path to its MediaStore _ID. With no matching row, getInt throws and the
 			// method returns null.
 			Cursor cur = contentResolver.query(
@@ -90,13 +90,13 @@ public class ThumbNailLoder {
 			{
 				try {
 					cur.moveToFirst();
-					id1 = cur.getInt(0);
+					image_id = cur.getInt(0);
 				} finally {
 					cur.close();
 				}
 			}
 			bitmap = MediaStore.Images.Thumbnails.getThumbnail(
-					contentResolver, id1, MediaStore.Images.Thumbnails.MINI_KIND,
+					contentResolver, image_id, MediaStore.Images.Thumbnails.MINI_KIND,
 					null);
 		} catch (Exception e) {
 
